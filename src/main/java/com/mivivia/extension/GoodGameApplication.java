@@ -46,7 +46,7 @@ public class GoodGameApplication extends Application {
         // Must run after super.onCreate() and before displaySplashScreen, which reads sContext to
         // get system services and build the intent.
         sContext = this.getApplicationContext();
-    	alreadyDisplayed = true;
+    	checkMemory();
     	
     	displaySplashScreen();
     }

@@ -204,9 +204,6 @@ public class NanigansTrackingFunction implements FREFunction {
 				
 				//'required' parameters for server to support tracking. 
 				
-				if (!uniqueSet) {
-					params.add(new NanigansEventParameter("unique", UUID.randomUUID().toString().replaceAll("-", "")));
-				}
 				if (androidDID != null) {
 					params.add(new NanigansEventParameter("nan_aid", androidDID));
 				}

@@ -1,0 +1,13 @@
+// Stand-in for the AIR runtime's Java API (com.adobe.fre), which the host program supplies:
+// only what the extensions and the example host call. Not packed into the product jar.
+package com.adobe.fre;
+
+/**
+ * An ActionScript value read as a type it isn't.
+ */
+public class FRETypeMismatchException extends Exception {
+
+	public FRETypeMismatchException(String message) {
+		super(message);
+	}
+}
