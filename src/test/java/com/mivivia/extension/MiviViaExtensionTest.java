@@ -39,7 +39,7 @@ public class MiviViaExtensionTest {
 		server.stop();
 	}
 
-	/** The names of a received query's parameters, in order, and checks the fixed ones. */
+	/** The names of a request's parameters, in order. */
 	private List<String> names(String query) {
 		List<String> names = new ArrayList<String>();
 		for (String pair : query.substring(query.indexOf('?') + 1).split("&")) {
