@@ -76,8 +76,7 @@ public class GoodGameApplication extends Application {
      */
     private void displaySplashScreen() {
     	Log.d(GGA, "displaySplashScreen alreadyDisplayed-------: " + alreadyDisplayed);
-        // Returns without launching if any running process is named "<package>:remote"; the list
-        // is scanned in full until a match.
+        // Returns without launching if this process is the one named "<package>:remote".
         if(!alreadyDisplayed) {
         	
 	        //There is no documented way of getting the process name so we check the existing ones manually
@@ -88,7 +87,7 @@ public class GoodGameApplication extends Application {
     		String lProcessName = sContext.getPackageName() + ":remote";
     		while (lIterator.hasNext()) {
     			ActivityManager.RunningAppProcessInfo lInfo = lIterator.next();
-    			if (lInfo.processName.equals(lProcessName)) {
+    			if (lInfo.pid == android.os.Process.myPid() && lInfo.processName.equals(lProcessName)) {
     				Log.d(GGA,"dont display splash screen -> wrong process");
     				return;
     			}	

@@ -51,8 +51,9 @@ public class GoodGameApplicationTest {
 	}
 
 	@Test
-	public void theSplashScreenIsNotOpenedWhileTheRemoteProcessRuns() {
+	public void theSplashScreenIsNotOpenedInTheRemoteProcess() {
 		ActivityManager.RunningAppProcessInfo remote = new ActivityManager.RunningAppProcessInfo();
+		remote.pid = android.os.Process.myPid();
 		remote.processName = app.getPackageName() + ":remote";
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(remote));
 		app.onCreate();

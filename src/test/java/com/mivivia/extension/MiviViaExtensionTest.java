@@ -15,6 +15,7 @@ import com.nanigans.api.TrackingServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +80,19 @@ public class MiviViaExtensionTest {
 		assertNull(tracking.trackNanigansEvent(app, "user-1", "visit", "", "0", null).get());
 		assertNull(server.next(200));
 		assertNotNull(app.getSharedPreferences("nanTrackingPrefs", 0).getString("nan_hash", null));
+	}
+
+	@Test
+	public void eventsSentTogetherOnTheFirstStartShareOneHash() throws Exception {
+		NanigansTrackingFunction tracking = new NanigansTrackingFunction();
+		app.getSharedPreferences("nanTrackingPrefs", 0).edit().clear().commit();
+		List<Future<String>> events = new ArrayList<Future<String>>();
+		for (String type : new String[] { "install", "visit", "purchase", "visit" }) {
+			events.add(tracking.trackNanigansEvent(app, "user-1", type, "first_start", "0", null));
+		}
+		for (Future<String> event : events) {
+			assertTrue(event.get().contains("&nan_hash=" + app.getSharedPreferences("nanTrackingPrefs", 0).getString("nan_hash", null) + "&"));
+		}
 	}
 
 	@Test

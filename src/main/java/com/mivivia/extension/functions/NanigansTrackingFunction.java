@@ -134,14 +134,18 @@ public class NanigansTrackingFunction implements FREFunction {
 
 				//Retrieve/Generate stored nan_hash (cookie or also used offline unique identifier)
 				SharedPreferences sp = context.getSharedPreferences("nanTrackingPrefs",0);
-				String nanHash = sp.getString("nan_hash", null);
-				// Generated once and reused from then on: a UUID without dashes, 36 - 4 = 32 hex
-				// characters.
-				if (nanHash == null) {
-					nanHash = UUID.randomUUID().toString().replaceAll("-", "");
-					SharedPreferences.Editor editor = sp.edit();
-					editor.putString("nan_hash", nanHash);
-					editor.commit();
+				String nanHash;
+				// One task at a time, so that events sent together on the first start share one hash.
+				synchronized (NanigansTrackingFunction.class) {
+					nanHash = sp.getString("nan_hash", null);
+					// Generated once and reused from then on: a UUID without dashes, 36 - 4 = 32 hex
+					// characters.
+					if (nanHash == null) {
+						nanHash = UUID.randomUUID().toString().replaceAll("-", "");
+						SharedPreferences.Editor editor = sp.edit();
+						editor.putString("nan_hash", nanHash);
+						editor.commit();
+					}
 				}
 
 				// Validation comes after nan_hash, so the hash is stored even when the event is
@@ -179,6 +183,7 @@ public class NanigansTrackingFunction implements FREFunction {
 								System.out.println("TRACK EVENT : attribution is null/empty?!");
 							}
 						}
+						if (c != null) c.close();
 					} catch (Exception ex) {
 						System.out.println("Error getting FB attribution id!");
 						ex.printStackTrace();
