@@ -2,7 +2,6 @@ package com.mivivia.extension;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 
 import com.qh360.extension.R;
 
