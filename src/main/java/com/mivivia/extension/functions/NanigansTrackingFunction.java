@@ -299,8 +299,8 @@ public class NanigansTrackingFunction implements FREFunction {
 	public class NanigansEventParameter {
 		private final String name;
 		private final String[] value;
-		public NanigansEventParameter(String param, String... value) {
-			this.name = param;
+		public NanigansEventParameter(String name, String... value) {
+			this.name = name;
 			this.value = value;
 		}
 	}

@@ -44,11 +44,11 @@ public class Qh360Init implements FREFunction {
 		Matrix.init(_context.getActivity(), true, new IDispatcherCallback() {
 
 			@Override
-			public void onFinished(String arg0) {
-				Log.d(TAG, "Initialization returned: " + arg0);
+			public void onFinished(String data) {
+				Log.d(TAG, "Initialization returned: " + data);
 
 				// A null result is sent as the text "null".
-				_context.dispatchStatusEventAsync("INITIALIZATION_COMPLETED", "" + arg0);
+				_context.dispatchStatusEventAsync("INITIALIZATION_COMPLETED", "" + data);
 			}
 		});
 	}

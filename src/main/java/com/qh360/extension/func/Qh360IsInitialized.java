@@ -11,10 +11,10 @@ import com.qh360.extension.util.Qh360HandlerUtil;
 public class Qh360IsInitialized implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1) 
+	public FREObject call(FREContext context, FREObject[] args) 
 	{
 		boolean isInitialized = false;
-		FREObject myISInitialized = null;
+		FREObject result = null;
 		
 		// Reads the flag that Qh360Init sets; nothing here resets it.
 		isInitialized = Qh360HandlerUtil.getInstance(context).getIsInitialized();
@@ -24,14 +24,14 @@ public class Qh360IsInitialized implements FREFunction {
 		{
 			// If this runs off the runtime thread, the exception is only printed and null is
 			// returned.
-			myISInitialized = FREObject.newObject(isInitialized);
+			result = FREObject.newObject(isInitialized);
 		}
 		catch (FREWrongThreadException e) 
 		{
 			e.printStackTrace();
 		}
 			
-		return myISInitialized;
+		return result;
 	}
 
 }

@@ -55,7 +55,7 @@ public class Qh360Login implements FREFunction {
 	}
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1) 
+	public FREObject call(FREContext context, FREObject[] args) 
 	{
 		// Must come before doSdkLogin, because the intent helper and the callback read _context.
 		_context = context;

@@ -36,7 +36,7 @@ public class Qh360SwitchAccount implements FREFunction {
 		}};
 
 	@Override
-	public FREObject call(FREContext context, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		// Set before doSdkSwitchAccount, which reads _context, as does the callback.
 		this._context = context;
 		doSdkSwitchAccount();
