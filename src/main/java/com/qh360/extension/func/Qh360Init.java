@@ -34,12 +34,12 @@ public class Qh360Init implements FREFunction {
 			return result;
 		}
 		
-		callBack();
+		doSdkInit();
 		
 		return result;
 	}
 
-	public void callBack() {
+	public void doSdkInit() {
 		Log.d(TAG, "---------Init start-------");
 		Matrix.init(_context.getActivity(), true, new IDispatcherCallback() {
 
