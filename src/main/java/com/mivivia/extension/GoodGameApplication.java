@@ -61,7 +61,7 @@ public class GoodGameApplication extends Application {
     	Log.d(GGA, "approximateMemorySize: " + approximateMemorySize);
 
     	//check what options are supported -> only from Android SDK 11
-    	if (Build.VERSION.SDK_INT >= 11) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     		int approximateLargeMemorySize = actManager.getLargeMemoryClass(); // returns approximate amount of memory in MB
     		Log.d(GGA, "approximateLargeMemorySize: " + approximateLargeMemorySize);
     	} else {

@@ -133,7 +133,7 @@ public class NanigansTrackingFunction implements FREFunction {
 				} catch (Exception ex) {}
 
 				//Retrieve/Generate stored nan_hash (cookie or also used offline unique identifier)
-				SharedPreferences sp = context.getSharedPreferences("nanTrackingPrefs",0);
+				SharedPreferences sp = context.getSharedPreferences("nanTrackingPrefs", Context.MODE_PRIVATE);
 				String nanHash;
 				// One task at a time, so that events sent together on the first start share one hash.
 				synchronized (NanigansTrackingFunction.class) {
