@@ -56,7 +56,7 @@ public class GoodGameApplication extends Application {
      * check.
      */
     private void checkMemory() {
-    	android.app.ActivityManager actManager = (android.app.ActivityManager) sContext.getSystemService(Context.ACTIVITY_SERVICE);
+    	ActivityManager actManager = (ActivityManager) sContext.getSystemService(Context.ACTIVITY_SERVICE);
     	int approximateMemorySize = actManager.getMemoryClass(); // returns approximate amount of memory in MB
     	Log.d(GGA, "approximateMemorySize: " + approximateMemorySize);
 

@@ -16,7 +16,6 @@ public class Qh360Init implements FREFunction {
 	private FREContext _context;
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
-		FREObject result = null;
 		this._context = context;
 		
 		try
@@ -31,12 +30,12 @@ public class Qh360Init implements FREFunction {
 		catch(Exception e)
 		{
 			_context.dispatchStatusEventAsync("ARGUMENTS_ERROR", "" + e.getMessage());
-			return result;
+			return null;
 		}
 		
 		doSdkInit();
 		
-		return result;
+		return null;
 	}
 
 	public void doSdkInit() {

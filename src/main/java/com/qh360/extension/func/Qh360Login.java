@@ -40,9 +40,8 @@ public class Qh360Login implements FREFunction {
 	
 	private Intent getLoginIntent() {
 		Log.d(TAG, "---------Login  getLoginIntent-------");
-		Intent it = Qh360IntentUtil.getInstance(_context).getIntent(
+		return Qh360IntentUtil.getInstance(_context).getIntent(
 				Qh360Intent.LOGIN);
-		return it;
 	}
 
 	/**
@@ -50,8 +49,7 @@ public class Qh360Login implements FREFunction {
 	 * screen_orientation to the intent helper.
 	 */
 	private Intent getLoginIntent(String direct_service, String screen_orientation) {
-		Intent it = Qh360IntentUtil.getInstance(_context).getLoginIntent(direct_service, screen_orientation);
-		return it;
+		return Qh360IntentUtil.getInstance(_context).getLoginIntent(direct_service, screen_orientation);
 	}
 
 	@Override
